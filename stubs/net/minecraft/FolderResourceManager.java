@@ -1,4 +1,4 @@
-// Stand-in for the game's resource manager over resource pack folders given in order, the last on top.
+// Stand-in for the game's resource manager over pack folders given in order, the last on top.
 package net.minecraft;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class FolderResourceManager implements class_3300 {
                 files.filter(Files::isRegularFile).map(file -> assets.relativize(file).toString().replace('\\', '/').split("/", 2))
                         .map(parts -> new class_2960(parts[0], parts[parts.length - 1]))
                         .filter(id -> id.path().startsWith(path + "/") && allowedPathPredicate.test(id))
-                        .forEach(id -> found.put(id, method_14489(id)));
+                        .forEach(id -> found.computeIfAbsent(id, this::method_14489));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

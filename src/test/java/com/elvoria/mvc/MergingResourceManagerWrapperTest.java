@@ -41,7 +41,7 @@ class MergingResourceManagerWrapperTest {
         }
     }
 
-    // Packs "a" and "b", the last on top, each holding the file with its own name as its one case.
+    // Packs "a" and "b", the last on top, each holding the file with its name as its one case.
     private List<Path> twoPacks(String path) throws IOException {
         write("a", path, cases("a"));
         write("b", path, cases("b"));
