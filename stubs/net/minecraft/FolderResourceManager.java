@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -25,14 +24,7 @@ public class FolderResourceManager implements class_3300 {
 
     @Override
     public Set<String> method_14487() {
-        Set<String> namespaces = new TreeSet<>();
-        for (var pack : packs) {
-            var folders = pack.root().resolve("assets").toFile().list();
-            if (folders != null) {
-                namespaces.addAll(List.of(folders));
-            }
-        }
-        return namespaces;
+        return Set.copyOf(packs.stream().flatMap(pack -> Stream.of(pack.root().resolve("assets").toFile().list())).toList());
     }
 
     @Override

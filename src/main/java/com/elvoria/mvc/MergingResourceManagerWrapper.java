@@ -93,7 +93,7 @@ public class MergingResourceManagerWrapper implements class_3300 {
             }
 
             // Resources that fail to read or have no "cases" array add nothing.
-            for (var r : stack) {
+            for (var r : stack.subList(0, stack.size() - 1)) {
                 try (var is = r.method_14482(); var reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
                     var obj = JsonParser.parseReader(reader).getAsJsonObject();
                     var c = obj.getAsJsonObject("model").getAsJsonArray("cases");
@@ -170,12 +170,16 @@ public class MergingResourceManagerWrapper implements class_3300 {
                 return ret;
             }
 
+            if (original.getAsJsonObject("model").getAsJsonArray("cases") == null) {
+                return ret;
+            }
+
             List<JsonArray> cases = new ArrayList<>();
 
             // Any read failure drops all merging and returns the unmerged resource.
-            for (var res : stack) {
+            for (var res : stack.subList(0, stack.size() - 1)) {
                 try (var is = res.method_14482(); var reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
-                    cases.add(JsonParser.parseReader(reader).getAsJsonObject().get("model").getAsJsonObject().get("cases").getAsJsonArray());
+                    Optional.ofNullable(JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("model").getAsJsonArray("cases")).ifPresent(cases::add);
                 } catch (IOException e) {
                     return ret;
                 }

@@ -41,7 +41,7 @@ class MergingResourceManagerWrapperTest {
         }
     }
 
-    // Packs "a" and "b", the last on top, each holding the file with its name as its one case.
+    // Packs a and b, b on top, each with its name as its one case.
     private List<Path> twoPacks(String path) throws IOException {
         write("a", path, cases("a"));
         write("b", path, cases("b"));
@@ -60,7 +60,7 @@ class MergingResourceManagerWrapperTest {
         } finally {
             System.setOut(console);
         }
-        assertEquals(List.of("minecraft:items/apple.json {\"model\":{}}", STICK + " " + cases("b", "a", "b")), out.toString().lines().toList());
+        assertEquals(List.of("minecraft:items/apple.json {\"model\":{}}", STICK + " " + cases("b", "a")), out.toString().lines().toList());
     }
 
     @Test
@@ -74,7 +74,8 @@ class MergingResourceManagerWrapperTest {
     @Test
     void lookupMergesAndAResourceThatFailsToOpenIsLeftOut() throws IOException {
         var packs = twoPacks(STICK.path());
-        assertEquals(cases("b", "a", "b"), read(new MergingResourceManagerWrapper(new FolderResourceManager(packs)).method_14486(STICK).orElseThrow()));
+        var wrapper = new MergingResourceManagerWrapper(new FolderResourceManager(packs));
+        assertEquals(cases("b", "a"), read(wrapper.method_14486(STICK).orElseThrow()));
 
         var broken = new MergingResourceManagerWrapper(new FolderResourceManager(packs) {
             @Override
@@ -87,6 +88,12 @@ class MergingResourceManagerWrapperTest {
             }
         });
         assertEquals(cases("b"), read(broken.method_14486(STICK).orElseThrow()));
-        assertEquals(cases("b", "a", "b"), read(broken.method_14488("items", id -> true).get(STICK)));
+        assertEquals(cases("b", "a"), read(broken.method_14488("items", id -> true).get(STICK)));
+
+        write("b", STICK.path(), "{\"model\":{}}");
+        assertEquals("{\"model\":{}}", read(wrapper.method_14486(STICK).orElseThrow()));
+        write("a", STICK.path(), "{\"model\":{}}");
+        write("b", STICK.path(), cases("b"));
+        assertEquals(cases("b"), read(wrapper.method_14486(STICK).orElseThrow()));
     }
 }
