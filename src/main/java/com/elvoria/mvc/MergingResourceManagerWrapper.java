@@ -54,15 +54,13 @@ public class MergingResourceManagerWrapper implements class_3300 {
             return delegate.method_14488(path, allowedPathPredicate);
         }
 
-        var v = delegate.method_14488(path, allowedPathPredicate);
-
         int patched = 0;
 
         // The result is a TreeMap, so entries come back sorted by key, not in the delegate's
         // order.
         Map<class_2960, class_3298> resources = new TreeMap<>();
 
-        for (var entry : v.entrySet()) {
+        for (var entry : delegate.method_14488(path, allowedPathPredicate).entrySet()) {
             var res = entry.getValue();
 
             var stack = delegate.method_14489(entry.getKey());
@@ -95,8 +93,7 @@ public class MergingResourceManagerWrapper implements class_3300 {
             // Resources that fail to read or have no "cases" array add nothing.
             for (var r : stack.subList(0, stack.size() - 1)) {
                 try (var is = r.method_14482(); var reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
-                    var obj = JsonParser.parseReader(reader).getAsJsonObject();
-                    var c = obj.getAsJsonObject("model").getAsJsonArray("cases");
+                    var c = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("model").getAsJsonArray("cases");
 
                     if (c != null) {
                         cases.add(c);
@@ -123,9 +120,7 @@ public class MergingResourceManagerWrapper implements class_3300 {
 
             // The bytes are serialized once. Each open returns a fresh stream over them, keeping
             // the original's method_45304 value.
-            var virtual = new class_3298(res.method_45304(), () -> new ByteArrayInputStream(bytes));
-
-            resources.put(entry.getKey(), virtual);
+            resources.put(entry.getKey(), new class_3298(res.method_45304(), () -> new ByteArrayInputStream(bytes)));
         }
 
 
