@@ -85,7 +85,7 @@ public class MergingResourceManagerWrapper implements class_3300 {
 
             // Only resources whose own model already has a "cases" array are merged. Others pass
             // through untouched.
-            if (original.get("model").getAsJsonObject().getAsJsonArray("cases") == null) {
+            if (original.getAsJsonObject("model").getAsJsonArray("cases") == null) {
                 resources.put(entry.getKey(), res);
                 continue;
             }
@@ -182,7 +182,7 @@ public class MergingResourceManagerWrapper implements class_3300 {
             }
 
             for (var renameCase : cases) {
-                original.get("model").getAsJsonObject().get("cases").getAsJsonArray().addAll(renameCase);
+                original.getAsJsonObject("model").getAsJsonArray("cases").addAll(renameCase);
             }
 
             var bytes = original.toString().getBytes(StandardCharsets.UTF_8);
