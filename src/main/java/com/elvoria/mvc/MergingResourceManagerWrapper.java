@@ -181,8 +181,8 @@ public class MergingResourceManagerWrapper implements class_3300 {
 
             }
 
-            for (var renameCase : cases) {
-                original.getAsJsonObject("model").getAsJsonArray("cases").addAll(renameCase);
+            for (var packCases : cases) {
+                original.getAsJsonObject("model").getAsJsonArray("cases").addAll(packCases);
             }
 
             var bytes = original.toString().getBytes(StandardCharsets.UTF_8);
